@@ -20,7 +20,7 @@ public class MyTaskDescriptionDelegate implements TaskDescriptionDelegate {
         // The startsWith check keeps the prefix from being added twice when the same description
         // comes back through here.
         if (!label.startsWith(prefix)) {
-            oldTaskDescription = new ActivityManager.TaskDescription(prefix + oldTaskDescription.getLabel(),
+            oldTaskDescription = new ActivityManager.TaskDescription(prefix + label,
                     oldTaskDescription.getIcon(),
                     oldTaskDescription.getPrimaryColor());
         }

@@ -1,0 +1,29 @@
+package com.pelnotra.musicmedia.dualspace.splashexit.model;
+
+/**
+ * One promoted app: its name, its image address and its store address.
+ */
+public class AppList {
+
+    private String appName;
+    private String appImage;
+    private String appUrl;
+
+    public AppList(String appName, String appImage, String appUrl) {
+        this.appName = appName;
+        this.appImage = appImage;
+        this.appUrl = appUrl;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppImage() {
+        return appImage;
+    }
+
+    public String getAppUrl() {
+        return appUrl;
+    }
+}
