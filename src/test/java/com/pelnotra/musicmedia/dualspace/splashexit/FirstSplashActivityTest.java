@@ -1,7 +1,6 @@
 package com.pelnotra.musicmedia.dualspace.splashexit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +78,7 @@ public class FirstSplashActivityTest extends AppTestBase {
 
     @Test
     public void appTokenIsSentOnceOnline() throws Exception {
+        Thread.sleep(300); // lets tokens that earlier tests sent arrive first
         server.tokens.clear();
         setOnline(false);
         Robolectric.setupActivity(FirstSplashActivity.class);
