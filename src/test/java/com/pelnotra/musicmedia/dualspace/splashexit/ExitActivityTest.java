@@ -76,6 +76,9 @@ public class ExitActivityTest extends AppTestBase {
         ExitActivity other = Robolectric.setupActivity(ExitActivity.class);
         other.findViewById(R.id.btnNo).performClick();
         assertTrue(other.isFinishing());
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.pelnotra.musicmedia.dualspace.splashexit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SecondSplashActivityTest extends AppTestBase {
@@ -107,5 +111,19 @@ public class SecondSplashActivityTest extends AppTestBase {
         ShadowDialog.reset();
         Robolectric.setupActivity(SecondSplashActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void deniedStorageIsAskedAgainUnlessNeverAskAgain() {
+        SecondSplashActivity activity = Robolectric.setupActivity(SecondSplashActivity.class);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(first.requestCode, storage, denied);
+        assertSame(first, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        activity.onRequestPermissionsResult(first.requestCode, storage, denied);
+        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
     }
 }

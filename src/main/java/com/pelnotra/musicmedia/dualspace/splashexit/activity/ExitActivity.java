@@ -86,11 +86,12 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
 
         Handler handler = new Handler();
-        // The rate prompt appears after 1000 ms unless the "Rate_Dialog" flag is already stored.
+        // The rate prompt appears after 1000 ms unless the "Rate_Dialog" flag is already stored
+        // or the screen is already finishing.
         handler.postDelayed(new Runnable() {
             public void run() {
                 Rate_Dialog = Globals.getRateClick(ExitActivity.this, "Rate_Dialog");
-                if (!Rate_Dialog) {
+                if (!Rate_Dialog && !isFinishing()) {
                     rateDialog();
                 }
             }

@@ -134,7 +134,8 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
             case REQUEST_ID_ASK_PERMISSIONS: {
                 boolean RaadStoragePer = false, CameraPer = false;
                 // An empty grantResults array means the request was interrupted, and nothing is
-                // done. When not granted, the permission is requested again right away.
+                // done. When not granted, the permission is requested again right away, unless
+                // the user chose not to be asked again.
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         RaadStoragePer = true;
@@ -145,7 +146,8 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
                         CameraPer = true;
                     }
                     if (RaadStoragePer && CameraPer) {
-                    } else {
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         requestPermission();
                     }
                     return;
