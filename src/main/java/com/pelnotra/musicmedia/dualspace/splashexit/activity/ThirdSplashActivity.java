@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.pelnotra.musicmedia.dualspace.R;
 import com.pelnotra.musicmedia.dualspace.home.ListAppFragment;
-import com.pelnotra.musicmedia.dualspace.splashexit.global.Globals;
 
 import java.io.File;
 
@@ -25,7 +24,6 @@ public class ThirdSplashActivity extends AppCompatActivity {
         setContentView(R.layout.ad_activity_third_splash);
         if (savedInstanceState == null) {
             String folder = getString(R.string.app_name);
-            Globals.createDirIfNotExists(folder);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.installed_apps, ListAppFragment.newInstance(null))
                     .add(R.id.storage_apps, ListAppFragment.newInstance(
