@@ -111,12 +111,12 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
     private void bindConfirmExit() {
         appList = new ArrayList<>();
-        grid_list = (RecyclerView) findViewById(R.id.gvAppList);
+        grid_list = findViewById(R.id.gvAppList);
 
-        no = (TextView) findViewById(R.id.btnNo);
-        yes = (TextView) findViewById(R.id.btnYes);
-        my_creation_apps_layout = (CardView) findViewById(R.id.my_creation_apps_layout);
-        horizontal_recycler = (LinearLayout) findViewById(R.id.horizontal_recycler);
+        no = findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
+        my_creation_apps_layout = findViewById(R.id.my_creation_apps_layout);
+        horizontal_recycler = findViewById(R.id.horizontal_recycler);
         my_creation_apps_layout.setVisibility(View.GONE);
         horizontal_recycler.setVisibility(View.GONE);
 
@@ -130,7 +130,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        txtPrivacyPolicy = (ImageView) findViewById(R.id.txtPrivacyPolicy);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     }
 
     private void setRecyclerSplashData() {
-        rvSplashApps=(RecyclerView)findViewById(R.id.rv_splash_apps);
+        rvSplashApps=findViewById(R.id.rv_splash_apps);
         rvSplashApps.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         rvSplashApps.setLayoutManager(layoutManager);
@@ -385,15 +385,15 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
         Typeface type = Typeface.createFromAsset(getAssets(), "teen.ttf");
 
-        LinearLayout native_ad_container = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        LinearLayout native_ad_container = dialog.findViewById(R.id.native_ad_container);
 
-        TextView exit_msg = (TextView) dialog.findViewById(R.id.exit_msg);
-        TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+        TextView exit_msg = dialog.findViewById(R.id.exit_msg);
+        TextView txt1 = dialog.findViewById(R.id.txt1);
         exit_msg.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         txt1.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         exit_msg.setText("\u2665" + " For using " + getString(R.string.app_name) + " " + "\u2665");
 
-        TextView exit_dialog = (TextView) dialog.findViewById(R.id.exit_dialog);
+        TextView exit_dialog = dialog.findViewById(R.id.exit_dialog);
         exit_dialog.setTypeface(type);
         exit_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +406,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        TextView send_feedback = (TextView) dialog.findViewById(R.id.send_feedback);
+        TextView send_feedback = dialog.findViewById(R.id.send_feedback);
         send_feedback.setTypeface(type);
         send_feedback.setOnClickListener(new View.OnClickListener() {
 
@@ -442,7 +442,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         thankYouDialog.setCanceledOnTouchOutside(false);
 
 
-        ImageView ic_close = (ImageView) thankYouDialog.findViewById(R.id.ic_close);
+        ImageView ic_close = thankYouDialog.findViewById(R.id.ic_close);
         ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         });
 
 
-        ImageView ic_rate = (ImageView) thankYouDialog.findViewById(R.id.ic_rate);
+        ImageView ic_rate = thankYouDialog.findViewById(R.id.ic_rate);
         ic_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -155,12 +155,12 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
     }
 
     private void findId() {
-        terms_text = (TextView) findViewById(R.id.terms_text);
-        start = (LinearLayout) findViewById(R.id.start);
-        ckeckbox = (CheckBox) findViewById(R.id.ckeckbox);
-        progress_layout = (RelativeLayout) findViewById(R.id.progress_layout);
-        icon_name_layout = (PercentRelativeLayout) findViewById(R.id.icon_name_layout);
-        start_layout = (PercentRelativeLayout) findViewById(R.id.start_layout);
+        terms_text = findViewById(R.id.terms_text);
+        start = findViewById(R.id.start);
+        ckeckbox = findViewById(R.id.ckeckbox);
+        progress_layout = findViewById(R.id.progress_layout);
+        icon_name_layout = findViewById(R.id.icon_name_layout);
+        start_layout = findViewById(R.id.start_layout);
     }
 
     /**

@@ -170,7 +170,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
         dialog.setCancelable(false);
         zoomin = AnimationUtils.loadAnimation(SecondSplashActivity.this, R.anim.ad_zoomin);
         zoomout = AnimationUtils.loadAnimation(SecondSplashActivity.this, R.anim.ad_zoomout);
-        textView = (TextView) dialog.findViewById(R.id.textView);
+        textView = dialog.findViewById(R.id.textView);
         textView.startAnimation(zoomin);
         // The text zooms in once and then out once. Neither animation repeats.
         zoomin.setAnimationListener(new Animation.AnimationListener() {
@@ -206,10 +206,10 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
 
             }
         });
-        TextView txtDescription2 = (TextView) dialog.findViewById(R.id.txtDescription2);
+        TextView txtDescription2 = dialog.findViewById(R.id.txtDescription2);
         // description2 is a format string that takes the app name as its one argument.
         txtDescription2.setText(String.format(getString(R.string.description2), getString(R.string.app_name)));
-        ((TextView) dialog.findViewById(R.id.txtOk)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txtOk).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent();
@@ -246,19 +246,19 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
     }
 
     private void bindview() {
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
-        app_of_day = (ImageView) findViewById(R.id.app_of_day);
+        rvApplist = findViewById(R.id.rvApplist);
+        app_of_day = findViewById(R.id.app_of_day);
         app_of_day.setOnClickListener(this);
 
-        iv_start = (ImageView) findViewById(R.id.iv_start);
+        iv_start = findViewById(R.id.iv_start);
         iv_start.setOnClickListener(this);
-        iv_rate = (ImageView) findViewById(R.id.iv_rate);
+        iv_rate = findViewById(R.id.iv_rate);
         iv_rate.setOnClickListener(this);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        iv_share = findViewById(R.id.iv_share);
         iv_share.setOnClickListener(this);
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
         iv_more.setOnClickListener(this);
-        iv_privacy = (ImageView) findViewById(R.id.iv_privacy);
+        iv_privacy = findViewById(R.id.iv_privacy);
         iv_privacy.setOnClickListener(this);
     }
 

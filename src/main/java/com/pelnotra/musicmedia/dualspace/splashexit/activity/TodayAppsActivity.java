@@ -58,7 +58,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_today_apps);
 
-        ll_Ad_Progress = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+        ll_Ad_Progress = findViewById(R.id.ll_Ad_Progress);
         // The progress overlay hides on whichever comes first: this 5 s timer, the ad loading, or
         // 2 s after an ad error.
         ll_Ad_Progress.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
 
     private void bindConfirmExit() {
         appList = new ArrayList<>();
-        rvApplist = (MyGridView)findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
     }
 
     private void setRecyclerView(final ArrayList<AppList> lstAppLists) {

@@ -65,14 +65,14 @@ public class AppListAdapterExitHorizontal extends RecyclerView.Adapter<AppListAd
 
         public AppListViewHolder(View itemView) {
             super(itemView);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAppName = itemView.findViewById(R.id.txtName);
             // Selection is what lets a TextView set to marquee ellipsize scroll. Without it, long
             // names stay still.
             txtAppName.setSelected(true);
-            ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
+            ivApp = itemView.findViewById(R.id.imgLogo);
             // Here the row root is a FrameLayout. A mismatch with the layout throws
             // ClassCastException.
-            card_view = (FrameLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
+            card_view = itemView.findViewById(R.id.rl_explore_app_single_main);
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -65,14 +65,14 @@ public class AppListAdapterSplash extends RecyclerView.Adapter <AppListAdapterSp
 
         public AppListViewHolder(View itemView) {
             super(itemView);
-            txtAppName=(TextView)itemView.findViewById(R.id.txtName);
+            txtAppName=itemView.findViewById(R.id.txtName);
             // Selection is what lets a TextView set to marquee ellipsize scroll. Without it, long
             // names stay still.
             txtAppName.setSelected(true);
-            ivApp=(ImageView) itemView.findViewById(R.id.imgLogo);
-            // The cast must match the root type in the layout; a different type throws
+            ivApp=itemView.findViewById(R.id.imgLogo);
+            // The field type must match the root type in the layout; a different type throws
             // ClassCastException.
-            card_view = (RelativeLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
+            card_view = itemView.findViewById(R.id.rl_explore_app_single_main);
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -63,10 +63,10 @@ public class AppListAdapterToday extends BaseAdapter{
             view = inflater.inflate(R.layout.ad_list_appstore_today, null);
 
             holder = new ViewHolder();
-            holder.txtAppName = (TextView) view.findViewById(R.id.txtName);
-            holder.myRatingBar =(SimpleRatingBar) view.findViewById(R.id.myRatingBar);
-            holder.ivApp = (ImageView) view.findViewById(R.id.imgLogo);
-            holder.lldownload=(LinearLayout) view.findViewById(R.id.download);
+            holder.txtAppName = view.findViewById(R.id.txtName);
+            holder.myRatingBar = view.findViewById(R.id.myRatingBar);
+            holder.ivApp = view.findViewById(R.id.imgLogo);
+            holder.lldownload=view.findViewById(R.id.download);
             // load the animation
             Animation animBlink = AnimationUtils.loadAnimation(context.getApplicationContext(),
                     R.anim.ad_blink);
@@ -89,11 +89,11 @@ public class AppListAdapterToday extends BaseAdapter{
         int i1 = r.nextInt(3) + 1;
 
         if(i1 == 1){
-             random1 = (float) 4;
+             random1 = 4f;
         }else if(i1 == 2){
-            random1 = (float) 4.5;
+            random1 = 4.5f;
         }else{
-            random1 = (float) 5;
+            random1 = 5f;
         }
         holder.myRatingBar.setRating(random1);
         return view;
