@@ -285,8 +285,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     JSONArray jArray = json.getJSONArray("data");
                     // An empty data array leaves the section hidden as set in bindConfirmExit.
                     if (jArray.length() != 0) {
-                        ArrayList<AppList> appList = new ArrayList<>();
-                        appList = objAppListJSONParserExitData.SetAppListPropertiesFromJSONArray(jArray);
+                        ArrayList<AppList> appList = objAppListJSONParserExitData.SetAppListPropertiesFromJSONArray(jArray);
                         Log.e("setRecyclerView Moreapps",":===="+appList.size());
                         setRecyclerView(appList);
                     }
@@ -315,8 +314,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     }
                     JSONArray jArray = json.getJSONArray("data");
                     if (jArray.length() != 0) {
-                        ArrayList<AppList> appList = new ArrayList<>();
-                        appList = objAppListJSONParserSplashData.SetAppListPropertiesFromJSONArray(jArray);
+                        ArrayList<AppList> appList = objAppListJSONParserSplashData.SetAppListPropertiesFromJSONArray(jArray);
                         setRecyclerViewHorizontal(appList);
                     }
                 }

@@ -193,7 +193,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
                 // Only returning users are moved on here, after 3000 ms. First-time users move on
                 // through the start button.
                 if (interstitialAd.isLoaded() && Ad_Show) {
-                    new android.os.Handler().postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (is_checked_terms) {
@@ -211,7 +211,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
             public void onAdFailedToLoad(int i) {
                 // A failed load still moves returning users on after the same 3-second delay,
                 // unless the screen has already moved on.
-                new android.os.Handler().postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (is_checked_terms && Ad_Show) {

@@ -386,8 +386,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
 
                     JSONArray jArray = json.getJSONArray("data");
                     if (jArray.length() != 0) {
-                        ArrayList<AppList> appList = new ArrayList<>();
-                        appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                        ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                         setRecyclerView(appList);
                     }
                 }

@@ -150,8 +150,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
                         }
                         JSONArray jArray = json.getJSONArray("data");
                         if (jArray.length() != 0) {
-                            ArrayList<AppList> appList = new ArrayList<>();
-                            appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                            ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                             setRecyclerView(appList);
                         }
                     }
