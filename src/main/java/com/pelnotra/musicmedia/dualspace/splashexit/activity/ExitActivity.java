@@ -50,7 +50,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
     ArrayList<AppList> appList;
     RecyclerView grid_list;
-    private Dialog dialog, thankYouDialog;
+    private Dialog thankYouDialog, ratePrompt;
     private AppListAdapterExitHorizontal objAppListAdapter;
     private ImageView txtPrivacyPolicy;
     private TextView no, yes;
@@ -123,9 +123,9 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // dialog is created in thanksDialog() at the end of bindConfirmExit, so it exists
-                // before this can be clicked.
-                dialog.show();
+                // thankYouDialog is created in thanksDialog() at the end of bindConfirmExit, so it
+                // exists before this can be clicked.
+                thankYouDialog.show();
 
             }
         });
@@ -215,8 +215,8 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     public void onBackPressed() {
         // super is not called, so back never closes this screen; it only dismisses the rate dialog
         // when it is showing.
-        if (thankYouDialog != null && thankYouDialog.isShowing()) {
-            thankYouDialog.dismiss();
+        if (ratePrompt != null && ratePrompt.isShowing()) {
+            ratePrompt.dismiss();
         }
     }
 
@@ -363,16 +363,14 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     }
 
     private void thanksDialog() {
-        // Despite its name, dialog is the full-screen thank-you dialog; thankYouDialog holds the
-        // rate prompt.
-        dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.setContentView(R.layout.ad_dailog_thank_you);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        thankYouDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        thankYouDialog.setContentView(R.layout.ad_dailog_thank_you);
+        thankYouDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Every key except the back key release is consumed, so only that key can cancel this
         // dialog.
-        dialog.setOnKeyListener(new Dialog.OnKeyListener() {
+        thankYouDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                 if(i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP)
@@ -383,20 +381,20 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
         Typeface type = Typeface.createFromAsset(getAssets(), "teen.ttf");
 
-        LinearLayout native_ad_container = dialog.findViewById(R.id.native_ad_container);
+        LinearLayout native_ad_container = thankYouDialog.findViewById(R.id.native_ad_container);
 
-        TextView exit_msg = dialog.findViewById(R.id.exit_msg);
-        TextView txt1 = dialog.findViewById(R.id.txt1);
+        TextView exit_msg = thankYouDialog.findViewById(R.id.exit_msg);
+        TextView txt1 = thankYouDialog.findViewById(R.id.txt1);
         exit_msg.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         txt1.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         exit_msg.setText("\u2665" + " For using " + getString(R.string.app_name) + " " + "\u2665");
 
-        TextView exit_dialog = dialog.findViewById(R.id.exit_dialog);
+        TextView exit_dialog = thankYouDialog.findViewById(R.id.exit_dialog);
         exit_dialog.setTypeface(type);
         exit_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                thankYouDialog.dismiss();
 
                 // RESULT_OK tells the caller that the user confirmed exit.
                 setResult(RESULT_OK);
@@ -404,7 +402,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
 
-        TextView send_feedback = dialog.findViewById(R.id.send_feedback);
+        TextView send_feedback = thankYouDialog.findViewById(R.id.send_feedback);
         send_feedback.setTypeface(type);
         send_feedback.setOnClickListener(new View.OnClickListener() {
 
@@ -433,23 +431,23 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
 
     private void rateDialog() {
-        thankYouDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        thankYouDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        thankYouDialog.setContentView(R.layout.ad_layout_rate);
-        thankYouDialog.setCancelable(true);
-        thankYouDialog.setCanceledOnTouchOutside(false);
+        ratePrompt = new Dialog(this, android.R.style.Theme_Translucent);
+        ratePrompt.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ratePrompt.setContentView(R.layout.ad_layout_rate);
+        ratePrompt.setCancelable(true);
+        ratePrompt.setCanceledOnTouchOutside(false);
 
 
-        ImageView ic_close = thankYouDialog.findViewById(R.id.ic_close);
+        ImageView ic_close = ratePrompt.findViewById(R.id.ic_close);
         ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                thankYouDialog.dismiss();
+                ratePrompt.dismiss();
             }
         });
 
 
-        ImageView ic_rate = thankYouDialog.findViewById(R.id.ic_rate);
+        ImageView ic_rate = ratePrompt.findViewById(R.id.ic_rate);
         ic_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -463,7 +461,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     startActivity(myAppLinkToMarket);
                     // The dialog is dismissed only after a successful launch; on failure it stays
                     // open with a toast.
-                    thankYouDialog.dismiss();
+                    ratePrompt.dismiss();
 
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
@@ -471,7 +469,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
             }
         });
-        thankYouDialog.show();
+        ratePrompt.show();
     }
 
 }
