@@ -59,7 +59,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
     private Uri urishare;
     private TextView textView;
     private Animation zoomin, zoomout;
-    String CALC_PACKAGE_NAME, CALC_PACKAGE_ACITIVITY;
+    String AUTOSTART_PACKAGE_NAME, AUTOSTART_ACTIVITY_NAME;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,20 +77,20 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
             // Only the four listed manufacturers get the dialog. On other devices "isPermission"
             // is never set, so this check repeats on every launch and does nothing.
             if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                CALC_PACKAGE_NAME = "com.miui.securitycenter";
-                CALC_PACKAGE_ACITIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+                AUTOSTART_PACKAGE_NAME = "com.miui.securitycenter";
+                AUTOSTART_ACTIVITY_NAME = "com.miui.permcenter.autostart.AutoStartManagementActivity";
                 ShowDialog(SecondSplashActivity.this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("oppo")) {
-                CALC_PACKAGE_NAME = "com.coloros.safecenter";
-                CALC_PACKAGE_ACITIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
+                AUTOSTART_PACKAGE_NAME = "com.coloros.safecenter";
+                AUTOSTART_ACTIVITY_NAME = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
                 ShowDialog(SecondSplashActivity.this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("vivo")) {
-                CALC_PACKAGE_NAME = "com.vivo.permissionmanager";
-                CALC_PACKAGE_ACITIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
+                AUTOSTART_PACKAGE_NAME = "com.vivo.permissionmanager";
+                AUTOSTART_ACTIVITY_NAME = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
                 ShowDialog(SecondSplashActivity.this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
-                CALC_PACKAGE_NAME = "com.huawei.systemmanager";
-                CALC_PACKAGE_ACITIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
+                AUTOSTART_PACKAGE_NAME = "com.huawei.systemmanager";
+                AUTOSTART_ACTIVITY_NAME = "com.huawei.systemmanager.optimize.process.ProtectActivity";
                 ShowDialog(SecondSplashActivity.this);
             }
         }
@@ -140,7 +140,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         RaadStoragePer = true;
                         // The folder is created as soon as write access is granted.
-                        initDate();
+                        createAppFolder();
                     }
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         CameraPer = true;
@@ -156,7 +156,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
         }
     }
 
-    private void initDate() {
+    private void createAppFolder() {
         // Also runs on every onResume, not only after a grant.
         Globals.createDirIfNotExists(getResources().getString(R.string.app_name));
     }
@@ -215,7 +215,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
                     Intent intent = new Intent();
                     // Targets the manufacturer's settings screen by its explicit component. The
                     // package name is passed as "extra_pkgname".
-                    intent.setComponent(new ComponentName(CALC_PACKAGE_NAME, CALC_PACKAGE_ACITIVITY));
+                    intent.setComponent(new ComponentName(AUTOSTART_PACKAGE_NAME, AUTOSTART_ACTIVITY_NAME));
                     intent.putExtra("extra_pkgname", getPackageName());
                     List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     // The screen is started only if it resolves, so devices without it skip the
@@ -440,7 +440,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
     @Override
     protected void onResume() {
         super.onResume();
-        initDate();
+        createAppFolder();
         // A new receiver is registered on each resume and unregistered in onPause, so
         // registrations stay paired.
         mNetworkBroadcastReceiver = new NetworkChangeReceiver(this);

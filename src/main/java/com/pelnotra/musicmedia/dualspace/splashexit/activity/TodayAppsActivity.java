@@ -202,7 +202,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
     @Override
     protected void onResume() {
         super.onResume();
-        initDate();
+        createAppFolder();
         // A new receiver is registered on every resume and must be unregistered in onPause.
         // Registering twice without that would leak the older one.
         mNetworkBroadcastReceiver = new NetworkChangeReceiver(TodayAppsActivity.this);
@@ -217,7 +217,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
         unregisterReceiver(mNetworkBroadcastReceiver);
     }
 
-    private void initDate() {
+    private void createAppFolder() {
         // Runs on every resume, so the directory named after app_name is checked each time the
         // screen returns.
         Globals.createDirIfNotExists(getResources().getString(R.string.app_name));
