@@ -70,13 +70,13 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
         }, 5000);
         showFbFullAd();
         objAppListJSONParser=new AppListJSONParser();
-        // bindConfirmExit must run before setNetworkdetail, because setRecyclerView uses
+        // bindview must run before setNetworkdetail, because setRecyclerView uses
         // rvApplist.
-        bindConfirmExit();
+        bindview();
         setNetworkdetail();
     }
 
-    private void bindConfirmExit() {
+    private void bindview() {
         appList = new ArrayList<>();
         rvApplist = findViewById(R.id.rvApplist);
     }

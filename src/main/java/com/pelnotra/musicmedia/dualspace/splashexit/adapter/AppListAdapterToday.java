@@ -29,7 +29,7 @@ public class AppListAdapterToday extends BaseAdapter{
     ArrayList<AppList> appLists=new ArrayList<>();
     Context context;
     LayoutInflater layoutInflater;
-    private float random1;
+    private float rating;
 
     public AppListAdapterToday(Context context, ArrayList<AppList> appLists) {
         this.context = context;
@@ -84,18 +84,18 @@ public class AppListAdapterToday extends BaseAdapter{
 
         // A new rating is drawn on every getView call: nextInt(3)+1 yields 1, 2 or 3, which map to
         // 4, 4.5 and 5 stars. The same app can therefore show a different value after scrolling.
-        // random1 only carries the value to setRating.
+        // rating only carries the value to setRating.
         Random r = new Random();
-        int i1 = r.nextInt(3) + 1;
+        int ratingLevel = r.nextInt(3) + 1;
 
-        if(i1 == 1){
-             random1 = 4f;
-        }else if(i1 == 2){
-            random1 = 4.5f;
+        if(ratingLevel == 1){
+             rating = 4f;
+        }else if(ratingLevel == 2){
+            rating = 4.5f;
         }else{
-            random1 = 5f;
+            rating = 5f;
         }
-        holder.myRatingBar.setRating(random1);
+        holder.myRatingBar.setRating(rating);
         return view;
     }
 
