@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SecondSplashActivityTest extends AppTestBase {
 
     private static RecyclerView grid(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.rvApplist);
+        return activity.findViewById(R.id.rvApplist);
     }
 
     @Test

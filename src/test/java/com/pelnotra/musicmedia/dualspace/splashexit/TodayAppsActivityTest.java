@@ -27,7 +27,7 @@ public class TodayAppsActivityTest extends AppTestBase {
     public void gridOfServerAppsWithRatingsAndOverlayHiddenAfterAdError() throws Exception {
         TodayAppsActivity activity = Robolectric.setupActivity(TodayAppsActivity.class);
         View overlay = activity.findViewById(R.id.ll_Ad_Progress);
-        GridView grid = (GridView) activity.findViewById(R.id.rvApplist);
+        GridView grid = activity.findViewById(R.id.rvApplist);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
